@@ -20,6 +20,7 @@ public class ExternalClientWorker {
 
     public ExternalClientWorker(String ip, int port) throws IOException {
         socket = new Socket(ip, port);
+        socket.setTcpNoDelay(true);
         out = new ObjectOutputStream(socket.getOutputStream());
         out.flush();
         in = new ObjectInputStream(socket.getInputStream());
