@@ -113,7 +113,7 @@ public class AladinBrokerQueryMaker implements QuerySetMaker {
 			query.setSelect(selectSet);
 			query.setWhere(whereSet);
 			query.setOrderby(orderBySet);
-			query.setGroupBy(groupBySet);
+			query.setGroupBy(groupBys);
 			query.setSearchOption(0x01);
 			// The only line that differs from AladinQueryMaker.
 			query.setFrom("BROKER_PRODUCT");
