@@ -88,6 +88,9 @@ public class CommandRecommend {
               data);
       
       ExtResponse response = client.invoke(request);
+      if( response == null )
+         throw new EarthException("CommandRecommend", "[ERROR] get recommend",
+                 "Cannot connect to Server.", null);
       
       DataT dataT = (DataT) response.getData();
       StringT recomms = (StringT)dataT.get("recommend");

@@ -38,13 +38,19 @@ public class CommandSystemManagement {
 	}
 
 	/**
-	 * The response is not checked. A null response or a missing "serverlist" entry throws
+	 * No response or a negative code throws EarthException. A missing "serverlist" entry throws
 	 * NullPointerException, and the raw array is returned.
 	 */
 	public Transmitable[] getServerList() throws EarthException {
 		ExtRequest request = new ExtRequest(
 				"m2.space.msg.management.system.ExtMessageGetServerList");
 		ExtResponse response = adminServerClient.invoke(request);
+		if (response == null)
+			throw new EarthException("CommandSystemManagement", "[ERROR] get server list",
+					"Cannot connect to Server.", null);
+		if (response.getErrorCode() < 0)
+			throw new EarthException("CommandSystemManagement", "[ERROR] get server list",
+					String.valueOf(response.getData()), null);
 		
 		DataT serverList = (DataT) response.getData();
 		return ((ArrayT)serverList.get( "serverlist")).value;

@@ -120,6 +120,11 @@ public class StandInCommandsTest {
         assertTrue(recommend.applyCollectionRecommends(new JobDescription("blog"), "blog"));
         assertFalse(new CommandRecommend(new AdminServerClient("localhost", closedPort()), "admin")
             .applyIntegratedRecommends(new JobDescription("none")));
+        try {
+            new CommandRecommend(new AdminServerClient("localhost", closedPort()), "admin").getRecommend("블로그");
+            fail();
+        } catch (EarthException e) {
+        }
     }
 
     @Test
@@ -231,6 +236,11 @@ public class StandInCommandsTest {
         }
         try {
             management.start("localhost", 1, 1);
+            fail();
+        } catch (EarthException e) {
+        }
+        try {
+            new CommandSystemManagement(properties(closedPort())).getServerList();
             fail();
         } catch (EarthException e) {
         }
