@@ -44,6 +44,9 @@ public class CommandCollection {
 
         request = new ExtRequest("m2.space.msg.management.setting.ExtMessageAllCollection");
         response = client.invoke(request);
+        if (response == null)
+            throw new EarthException("CommandCollection",
+                "[ERROR] get all collection settings", "Cannot connect to Server.", null);
 
         // The cast assumes the server answered with ResGetAllCollections; any other data type
         // raises ClassCastException here, outside the try block.
@@ -69,6 +72,9 @@ public class CommandCollection {
         requestData = new ReqGetSingleCollection(collectionID);
         request = new ExtRequest("m2.space.msg.management.setting.ExtMessageGetCollection", requestData);
         response = client.invoke(request);
+        if (response == null)
+            throw new EarthException("CommandCollection",
+                "[ERROR] get collection setting", "Cannot connect to Server.", null);
 
         // Unlike getAllCollections, nothing here is wrapped: the collection from the response is
         // returned exactly as the server sent it.
@@ -147,8 +153,9 @@ public class CommandCollection {
         try {
 
             // The caller's object is changed in place before sending, so it keeps the new
-            // description and watcher flag even if the request then fails or returns false.
+            // description, server and watcher flag even if the request then fails or returns false.
             original.setDescription(description);
+            original.setServer(server);
             original.setUseDBWatcher(useDBWatcher);
 
             SingleCollectionSettingManager collectionSettingMgr =

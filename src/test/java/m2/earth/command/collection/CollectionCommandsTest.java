@@ -46,8 +46,9 @@ public class CollectionCommandsTest {
         assertTrue(command.getCollection("cat1").isCategory());
         assertFalse(command.getCollection("c1").isCategory());
 
-        assertTrue(command.modifyCollection(command.getCollection("c1"), "second", "search-83-0", true));
+        assertTrue(command.modifyCollection(command.getCollection("c1"), "second", "search-84-0", true));
         assertEquals("second", command.getCollection("c1").getDescription());
+        assertEquals("search-84-0", command.getCollection("c1").getServer());
         assertTrue(command.getCollection("c1").isUseDBWatcher());
 
         CollectionSetting setting = command.getCollection("c1");

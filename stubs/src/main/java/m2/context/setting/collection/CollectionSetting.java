@@ -13,7 +13,7 @@ public class CollectionSetting implements Transmitable {
 
     private final String id;
     private String description;
-    private final String server;
+    private String server;
     private boolean useDBWatcher;
     private final boolean category;
     private final ArrayList schemaSetting = new ArrayList();
@@ -38,6 +38,14 @@ public class CollectionSetting implements Transmitable {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    public String getServer() {
+        return server;
+    }
+
+    public void setServer(String server) {
+        this.server = server;
     }
 
     public boolean isUseDBWatcher() {
