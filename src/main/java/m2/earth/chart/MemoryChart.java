@@ -147,8 +147,11 @@ public class MemoryChart {
       throw new IllegalArgumentException("Width and height should be larger than 0.");
     }
 
-    ChartUtilities.saveChartAsPNG(file, charts[index], 
-        width, height);
+    // Rendered under the lock that update holds while it rebuilds the series.
+    synchronized(this) {
+      ChartUtilities.saveChartAsPNG(file, charts[index], 
+          width, height);
+    }
   }
 
   private void initDataset() {

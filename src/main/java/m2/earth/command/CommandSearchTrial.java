@@ -32,6 +32,7 @@ public class CommandSearchTrial
     public int searchTrial(String collectionID)
         throws EarthException
     {
+    	failMsg = null;
     	// The collection id is sent wrapped in a ReqGetSingleCollection.
     	ReqGetSingleCollection requestData = new ReqGetSingleCollection(collectionID);
 
@@ -46,7 +47,7 @@ public class CommandSearchTrial
         }
 
         // Any negative code is a failure here, not only codes of -100 or lower as elsewhere.
-        // failMsg is not cleared on success, so it may hold an earlier call's message.
+        // failMsg is cleared on every call, so it holds only this call's message.
         if( response.getErrorCode() < 0 ) {
             failMsg = (ErrorMessage) response.getData();
         }

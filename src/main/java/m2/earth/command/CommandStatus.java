@@ -49,9 +49,8 @@ public class CommandStatus {
               data);
 
 	   ExtResponse response =  adminServerClient.invoke(request);
-	   // -60000 is returned without setting failMsg, so getException may still be null or hold an
-	   // older message.
-	   if(response == null) return -60000;
+	   // -60000 is returned with failMsg set to a connection failure.
+	   if(response == null) return noResponse();
 	   else if(response.getErrorCode() < 0) {
 		   failMsg = (ErrorMessage) response.getData();
 		   // Every negative server code is reduced to -1, and the original code is not kept.
@@ -71,7 +70,7 @@ public class CommandStatus {
 		            "m2.space.msg.management.status.ExtMessageGetIndexingStatus",
 		            data);
 	   ExtResponse response =  adminServerClient.invoke(request);
-	   if(response == null) return -60000;
+	   if(response == null) return noResponse();
 	   else if(response.getErrorCode() < 0) {
 		   failMsg = (ErrorMessage) response.getData();
 		   return -1;
@@ -79,6 +78,11 @@ public class CommandStatus {
 	   indexingStatus = (IndexingStatus) response.getData();
 	   return 0;
 	}
+   }
+
+   private int noResponse() {
+	   failMsg = new ErrorMessage("Cannot connect to Server.");
+	   return -60000;
    }
 
    /**
@@ -109,7 +113,7 @@ public class CommandStatus {
 			   data);
 	
 	   ExtResponse response =  adminServerClient.invoke(request);
-	   if(response == null) return -60000;
+	   if(response == null) return noResponse();
 	   else if(response.getErrorCode() < 0) {
 		   failMsg = (ErrorMessage) response.getData();
 		   return -1;

@@ -182,9 +182,9 @@ public class IndexTaskCommander {
 						br.close();
 					}
 				} catch(Exception e) {
-					// A read failure is only printed; IDs read before it are still sent, possibly
-					// none.
+					// A read failure ends the run before any task is sent.
 					e.printStackTrace();
+					System.exit(-1);
 				}
 			
 				docIDs = listToStringArray(docIDList.toString());

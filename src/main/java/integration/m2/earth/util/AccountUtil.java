@@ -26,8 +26,8 @@ public class AccountUtil {
     help.append("========================================================================\n");
   }
 
-  /** make account of MMT 'super' account. */
-  public static void initAccount() {
+  /** make account of MMT 'super' account; false when it failed. */
+  public static boolean initAccount() {
     System.out.println("[AccountUtil] Initialize Account Info...");
 
     Connection conn = null;
@@ -49,15 +49,19 @@ public class AccountUtil {
             'W', 'W', 'W', 'W', 'W', 'W', 'W', "Mariner2 Administrator", current, current);
       }
       System.out.println("done.");
+      return true;
     } catch (SQLException e) {
       e.printStackTrace();
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      close(conn);
     }
+    return false;
   }
 
-  /** reset client table in auth db. */
-  public static void initConnection() {
+  /** reset client table in auth db; false when it failed. */
+  public static boolean initConnection() {
     System.out.println("[AccountUtil] Initialize Connection Info...");
 
     Connection conn = null;
@@ -79,10 +83,24 @@ public class AccountUtil {
 
       System.out.println("done.");
 
+      return true;
     } catch (SQLException e) {
       e.printStackTrace();
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      close(conn);
+    }
+    return false;
+  }
+
+  private static void close(Connection conn) {
+    if(conn != null) {
+      try {
+        conn.close();
+      } catch (SQLException e) {
+        e.printStackTrace();
+      }
     }
   }
 
@@ -94,18 +112,20 @@ public class AccountUtil {
     }
 
     // A non-numeric argument throws NumberFormatException here. Any number other than 1 or 2
-    // matches no case, so only the start and end lines are printed.
+    // matches no case, so only the start and end lines are printed. A failed type exits with -1.
     int type = Integer.parseInt(args[0]);
+    boolean done = true;
 
     System.out.println("[AccountUtil] start...");
 
     switch(type) {
     case 1:
-      initAccount(); break;
+      done = initAccount(); break;
     case 2:
-      initConnection(); break;
+      done = initConnection(); break;
     }
 
     System.out.println("[AccountUtil] end...");
+    if(!done) System.exit(-1);
   }
 }

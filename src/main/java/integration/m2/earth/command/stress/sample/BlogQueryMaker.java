@@ -20,9 +20,8 @@ public class BlogQueryMaker implements QuerySetMaker {
 		Query query = null;
 		SelectSet[] getBookSelect = null;
 		
-		// Null and empty keywords both return null: "".equals(null) is false, so the null check
-		// still runs before keyword.trim() is reached.
-		if (!"".equals(keyword) && keyword != null) {
+		// Null, empty and whitespace-only keywords return null; the trimmed keyword is searched.
+		if (keyword != null && !"".equals(keyword.trim())) {
 			// Unlike the Aladin makers, fields are requested without a length argument.
 			selectSet = new SelectSet[]{
 					new SelectSet("DOCID", (byte) 16),	
@@ -45,15 +44,15 @@ public class BlogQueryMaker implements QuerySetMaker {
 			String[] searchTermChar = new String[1];
 			searchTermChar[0] = keyword.trim();
 					
-			WhereSet[] whereSet = { new WhereSet("BLOG_TITLE", (byte) 49, keyword, 100), 
+			WhereSet[] whereSet = { new WhereSet("BLOG_TITLE", (byte) 49, searchTermChar[0], 100), 
 									new WhereSet((byte) 52), 
-									new WhereSet("BLOG_CONTENT", (byte) 49, keyword, 100), 
+									new WhereSet("BLOG_CONTENT", (byte) 49, searchTermChar[0], 100), 
 									new WhereSet((byte) 52), 
-									new WhereSet("BLOG_TAG", (byte) 49, keyword, 100), 
+									new WhereSet("BLOG_TAG", (byte) 49, searchTermChar[0], 100), 
 									new WhereSet((byte) 52), 									
-									new WhereSet("TITLE_BIGRAM", (byte) 49, keyword, 100),
+									new WhereSet("TITLE_BIGRAM", (byte) 49, searchTermChar[0], 100),
 									new WhereSet((byte) 52),
-									new WhereSet("IDX_SITENAME", (byte) 49, keyword, 100)		
+									new WhereSet("IDX_SITENAME", (byte) 49, searchTermChar[0], 100)		
 									
 			};
 
