@@ -37,9 +37,7 @@ public class CommandMorphAnalyzer
 
         ExtResponse response = client.invoke(request);
 
-        MorphResultT data = (MorphResultT) response.getData();
-
-        return data;
+        return (MorphResultT) response.getData();
     }
 
     public static void main(String[] args) throws EarthException

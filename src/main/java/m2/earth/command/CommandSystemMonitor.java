@@ -24,14 +24,12 @@ public class CommandSystemMonitor {
 	    ExtRequest request = new ExtRequest(
 		    "m2.space.msg.management.system.ExtMessageMonitorServer");
 
-	    ExtResponse response;
-	    response = new ExternalClientWorker(ip, port).invoke(request);
+	    ExtResponse response = new ExternalClientWorker(ip, port).invoke(request);
 
 	    if (response == null || response.getErrorCode() < 0)
 		return new Properties();
 
-	    Transmitable data = response.getData();
-	    return convert(data);
+	    return convert(response.getData());
 	} catch (IOException e) {
 	    return new Properties();
 	}

@@ -165,7 +165,6 @@ public class IndexTaskCommander {
 				
 				String filename = args[5];		
 				StringBuffer docIDList = new StringBuffer();
-				int lineNum = 0;
 				try {
 					BufferedReader br = FileUtil.getBufferedReader(filename);
 					try{
@@ -174,8 +173,7 @@ public class IndexTaskCommander {
 							// Blank lines are skipped and each kept line gets a trailing comma, so
 							// lines "12", "", "34" become "12,34," and split to {"12","34"}. A
 							// line that itself holds commas yields several IDs.
-							lineNum++; if(str.length() != 0) docIDList.append(str).append(',');
-							str = "";
+							if(str.length() != 0) docIDList.append(str).append(',');
 						}
 					}
 					finally{

@@ -18,7 +18,6 @@ public class BlogQueryMaker implements QuerySetMaker {
 	public QuerySet getQuerySet(String keyword) {
 		SelectSet[] selectSet = null;
 		Query query = null;
-		SelectSet[] getBookSelect = null;
 		
 		// Null, empty and whitespace-only keywords return null; the trimmed keyword is searched.
 		if (keyword != null && !"".equals(keyword.trim())) {
@@ -41,18 +40,17 @@ public class BlogQueryMaker implements QuerySetMaker {
 					new SelectSet("LCAT", (byte) 16),					
 			};	
 		
-			String[] searchTermChar = new String[1];
-			searchTermChar[0] = keyword.trim();
+			String searchTerm = keyword.trim();
 					
-			WhereSet[] whereSet = { new WhereSet("BLOG_TITLE", (byte) 49, searchTermChar[0], 100), 
+			WhereSet[] whereSet = { new WhereSet("BLOG_TITLE", (byte) 49, searchTerm, 100), 
 									new WhereSet((byte) 52), 
-									new WhereSet("BLOG_CONTENT", (byte) 49, searchTermChar[0], 100), 
+									new WhereSet("BLOG_CONTENT", (byte) 49, searchTerm, 100), 
 									new WhereSet((byte) 52), 
-									new WhereSet("BLOG_TAG", (byte) 49, searchTermChar[0], 100), 
+									new WhereSet("BLOG_TAG", (byte) 49, searchTerm, 100), 
 									new WhereSet((byte) 52), 									
-									new WhereSet("TITLE_BIGRAM", (byte) 49, searchTermChar[0], 100),
+									new WhereSet("TITLE_BIGRAM", (byte) 49, searchTerm, 100),
 									new WhereSet((byte) 52),
-									new WhereSet("IDX_SITENAME", (byte) 49, searchTermChar[0], 100)		
+									new WhereSet("IDX_SITENAME", (byte) 49, searchTerm, 100)		
 									
 			};
 
@@ -80,7 +78,6 @@ public class BlogQueryMaker implements QuerySetMaker {
 			query.setValue("printQuery", "false");
 			QuerySet querySet = new QuerySet(1);
 			querySet.addQuery(query);
-			getBookSelect = query.getSelectFields();			
 			return querySet;
 		}else{
 			return null;

@@ -19,7 +19,7 @@ import m2.context.msg.protocol.result.ResultSet;
 
 public class InterparkQueryMaker2 implements QuerySetMaker {
 
-	static public int extractorArg = 5;;
+	static public int extractorArg = 5;
 	
 	/**
 	 * Builds two queries over the "interpark" collection from one keyword. The first groups by
@@ -200,8 +200,6 @@ public class InterparkQueryMaker2 implements QuerySetMaker {
 			QueryParser queryParser     = new QueryParser();
 			Query       d4Query           = null;
 			Query		  d4Query2		  = null;
-			SelectSet[] getselectSet    = null;
-			SelectSet[] getselectSet2   = null;
 			OrderBySet[] orderbys       = null;
 			GroupBySet[] groups       	= null;
 			GroupBySet[] groups2      	= null;
@@ -350,7 +348,7 @@ public class InterparkQueryMaker2 implements QuerySetMaker {
 				String delCat[] = new String[numToken];
 
 				for (int i = 0; i < numToken && st.hasMoreTokens(); i++)
-					delCat[i] = (String)st.nextToken();
+					delCat[i] = st.nextToken();
 
 				filterList.add(new FilterSet((byte) 8,"CATID",delCat));
 				filterList2.add(new FilterSet((byte) 8,"CATID",delCat));
@@ -450,7 +448,6 @@ public class InterparkQueryMaker2 implements QuerySetMaker {
 			d4Query.setQueryLogger( "template" );
 			querySet.addQuery(d4Query);
 			
-			getselectSet = d4Query.getSelectFields();
 			d4Query2    = new Query(m1StartTag,m1EndTag);	
 			d4Query2.setSearchOption(10100);
 			d4Query2.setSelect(selectSet);
@@ -464,7 +461,6 @@ public class InterparkQueryMaker2 implements QuerySetMaker {
 			d4Query2.setResult(0,49);
 			d4Query2.setValue( "debug",	"true");
 			querySet.addQuery( d4Query2 );
-			getselectSet2 = d4Query2.getSelectFields();
 
 			return querySet;
 
