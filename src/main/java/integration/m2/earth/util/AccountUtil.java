@@ -36,16 +36,16 @@ public class AccountUtil {
     try {
       conn = ConnectionFactory.getConnection();
       AuthorityDB auth = new AuthorityDB();
-      Member superMember = auth.getMember(conn, "super");
+      Member superMember = auth.getMember(conn, SUPERUSER);
       long current = System.currentTimeMillis();
       // Creates the member when absent and overwrites it otherwise, so running type 1 again always
       // ends with the initial password and full 'W' flags.
       if(superMember == null) {
-        auth.pushMember(conn, "super", "super", SUPERUSER_PASSWD, 'W', 'W', 'W', 
+        auth.pushMember(conn, SUPERUSER, "super", SUPERUSER_PASSWD, 'W', 'W', 'W', 
             'W', 'W', 'W', 'W', 'W', 'W', 'W', "Mariner2 Administrator", current, current);
       }
       else {
-        auth.updateMember(conn, "super", "super", SUPERUSER_PASSWD, 'W', 'W', 'W',
+        auth.updateMember(conn, SUPERUSER, "super", SUPERUSER_PASSWD, 'W', 'W', 'W',
             'W', 'W', 'W', 'W', 'W', 'W', 'W', "Mariner2 Administrator", current, current);
       }
       System.out.println("done.");
