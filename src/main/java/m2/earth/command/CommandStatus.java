@@ -139,7 +139,7 @@ public class CommandStatus {
     	   // A new client is built on every pass. The loop runs 10000 polls, one second apart.
     	   CommandStatus command = new CommandStatus(properties);
     	   System.out.println("===================================================");
-    	   command.requestSystemStatus(0x53, 0);
+    	   command.requestSystemStatus(83, 0);
     	   SystemStatus systemStatus = command.getSystemStatus();
     	   System.out.println(systemStatus);
     	   Thread.sleep(1000);
