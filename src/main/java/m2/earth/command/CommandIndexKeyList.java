@@ -24,7 +24,7 @@ import m2.earth.util.EarthException;
 public class CommandIndexKeyList
 {
     // 색인어 결과 Set
-    String[] resultSet = null;
+    String[] keyList = null;
 
     // 색인어의 랭킹과 DocumentList 까지 검색한 결과
     ResultSet searchResultSet = null;
@@ -52,7 +52,7 @@ public class CommandIndexKeyList
 
     /**
      * Sends a key-list request and returns the server's error code. On -60000 (no response) or a
-     * code of -100 or lower, failMsg is set. Otherwise resultSet is set. Neither field is cleared
+     * code of -100 or lower, failMsg is set. Otherwise keyList is set. Neither field is cleared
      * first, so a getter can return a value from an earlier call.
      */
     public int request(String collectionId, String indexId, String keyword,
@@ -76,7 +76,7 @@ public class CommandIndexKeyList
         // Any code above -100 counts as success, and the data must then be a KeyListResT or the
         // cast throws ClassCastException.
         if( response.getErrorCode() > -100 ) {
-            resultSet = ((KeyListResT)response.getData()).getKeywords();
+            keyList = ((KeyListResT)response.getData()).getKeywords();
         } else {
             failMsg = (ErrorMessage) response.getData();
         }
@@ -209,7 +209,7 @@ public class CommandIndexKeyList
      */
     public String[] getKeyList()
     {
-        return resultSet;
+        return keyList;
     }
 
     /**
