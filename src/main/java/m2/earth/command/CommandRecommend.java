@@ -66,8 +66,7 @@ public class CommandRecommend {
    
    //컬렉션 지정 없이 가져온다.
    public String getRecommend(String key)throws EarthException {
-      // Passes the same value as ANY_COLLECTION.
-      return getRecommend(key, "");
+      return getRecommend(key, ANY_COLLECTION);
    }
    
    //특정 컬렉션의 추천어를 가져온다.
